@@ -1,0 +1,83 @@
+package com.sydetro.wallet;
+
+import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ApiConfig;
+import unnamed.Callbacks;
+import unnamed.HttpQueue;
+import unnamed.ParamRequest;
+import unnamed.Prefs;
+import unnamed.QueueFactory;
+import unnamed.RandomHeader;
+import unnamed.RetrySettings;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class AdsResponseListener implements Callbacks.SuccessListener {
+    private MainActivity activity;
+
+    AdsResponseListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object response) {
+        JSONObject response3 = (JSONObject) response;
+        try {
+            JSONObject d1 = response3.getJSONObject("data");
+            String status = d1.getString("status");
+
+            JSONObject headers = response3.getJSONObject("headers");
+            String rendom = headers.getString("rendom");
+
+            RandomHeader.store(rendom);
+
+            if (status.equals("1")) {
+                JSONObject profile = d1.getJSONObject("ads");
+
+                Prefs.putString(activity, Prefs.BANNER, "" + new String(activity.crypt.decrypt(profile.getString("banner"))));
+                Prefs.putString(activity, Prefs.BANNER2, "" + new String(activity.crypt.decrypt(profile.getString("banner2"))));
+                Prefs.putString(activity, Prefs.BANNER3, "" + new String(activity.crypt.decrypt(profile.getString("banner3"))));
+                Prefs.putString(activity, Prefs.INTERSTITIAL, "" + new String(activity.crypt.decrypt(profile.getString("interstrial"))));
+                Prefs.putString(activity, Prefs.AD_STATUS, "" + new String(activity.crypt.decrypt(profile.getString("ad_status"))));
+                activity.progressDialog.dismiss();
+                Prefs.putBoolean(activity, Prefs.LOGGED_IN, true);
+                Prefs.putString(activity, Prefs.TIMER, "" + new String(activity.crypt.decrypt(profile.getString("timer"))));
+                Prefs.putString(activity, Prefs.TIMER1, "" + new String(activity.crypt.decrypt(profile.getString("timer1"))));
+                Prefs.putString(activity, Prefs.HOW_TO_USE, "" + new String(activity.crypt.decrypt(profile.getString("how_to_use"))));
+
+                Intent mainIntent = new Intent(activity, LoginSucessActivity.class);
+                activity.startActivity(mainIntent);
+                activity.finish();
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+
+
+            } else if (status.equals("9")) {
+                //set ad
+                HttpQueue queue = QueueFactory.newQueue(activity, activity.requestQueue);
+                String url = ApiConfig.BASE_URL + ApiConfig.ADS_PATH;
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", Prefs.getString(activity, Prefs.USER_ID, ""));
+                params.put("unique_id", Prefs.getString(activity, Prefs.UNIQUE_ID, ""));
+
+                ParamRequest myRequest = new ParamRequest(1, url, params, new AdsResponseListener(activity), new AdsErrorListener(activity));
+                myRequest.cacheEnabled = false;
+                myRequest.retrySettings = new RetrySettings(20000, 1, 1.0f);
+
+                queue.add(myRequest);
+
+            } else {
+                activity.progressDialog.dismiss();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

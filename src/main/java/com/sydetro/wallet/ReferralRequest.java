@@ -1,0 +1,24 @@
+package com.sydetro.wallet;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.Callbacks;
+import unnamed.ParamRequest;
+
+final class ReferralRequest extends ParamRequest {
+    private String referral;
+
+    ReferralRequest(MainActivity activity, int method, String url, Map<String, String> params, Callbacks.SuccessListener listener, Callbacks.FailureListener errorListener, String referral) {
+        super(1, url, params, listener, errorListener);
+        this.referral = referral;
+    }
+
+    @Override
+    protected final Map<String, String> getPostParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("referral", referral.toString());
+
+        return params;
+    }
+}

@@ -1,0 +1,110 @@
+package com.sydetro.wallet;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import unnamed.ApiConfig;
+import unnamed.Callbacks;
+import unnamed.HttpQueue;
+import unnamed.ParamRequest;
+import unnamed.PermissionCheck;
+import unnamed.QueueFactory;
+import unnamed.RandomHeader;
+import unnamed.RetrySettings;
+
+final class ReferralResponseListener implements Callbacks.SuccessListener {
+    private MainActivity activity;
+    private String referral;
+
+    ReferralResponseListener(MainActivity activity, String referral) {
+        this.activity = activity;
+        this.referral = referral;
+    }
+
+    @Override
+    public final void onSuccess(Object response) {
+        JSONObject response1 = (JSONObject) response;
+        try {
+            JSONObject d1 = response1.getJSONObject("data");
+            String status = d1.getString("status");
+
+            JSONObject headers = response1.getJSONObject("headers");
+            String rendom = headers.getString("rendom");
+
+            RandomHeader.store(rendom);
+
+            if (status.equals("1")) {
+                HttpQueue queue = QueueFactory.newQueue(activity, activity.requestQueue);
+                String url = ApiConfig.BASE_URL + ApiConfig.REGISTER_PATH;
+
+                activity.token = FirebaseInstanceId.a().e();
+                TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+                if (PermissionCheck.check(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+
+                    // Permission is not granted
+
+                    activity.requestPhoneStatePermission();
+
+                } else {
+                    activity.imei = telephonyManager.getDeviceId();
+                    activity.androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+                    activity.appId = UUID.randomUUID().toString();
+                    Map<String, String> param = new HashMap<>();
+
+                    if (!activity.referralInput.getText().toString().equals("")) {
+                        param.put("referral", activity.referralInput.getText().toString());
+                    }
+                    param.put("mobile", activity.mobileInput.getText().toString());
+                    param.put("imei", activity.imei.toString());
+                    if (activity.token != null) {
+                        param.put("token", activity.token.toString());
+                    } else {
+                        param.put("token", "");
+                    }
+                    param.put("imei1", activity.androidId.toString());
+                    param.put("app_id", activity.appId.toString());
+
+
+                    ParamRequest myRequest = new ParamRequest(1, url, param, new RegistrationResponseListener(activity), new RegistrationErrorListener(activity));
+                    myRequest.cacheEnabled = false;
+                    myRequest.retrySettings = new RetrySettings(20000, 1, 1.0f);
+
+                    queue.add(myRequest);
+                }
+            } else if (status.equals("9")) {
+
+                HttpQueue queue = QueueFactory.newQueue(activity, activity.requestQueue);
+                String url = ApiConfig.BASE_URL + ApiConfig.REFERRAL_PATH;
+                Map<String, String> params = new HashMap<>();
+                params.put("referral", referral.toString());
+
+                ReferralRequest myReq = new ReferralRequest(activity, 1, url, params, new ReferralResponseListener(activity, referral), new ReferralErrorListener(activity), referral);
+                myReq.cacheEnabled = false;
+                myReq.retrySettings = new RetrySettings(20000, 1, 1.0f);
+
+                queue.add(myReq);
+
+
+            } else {
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, "Enter Valid Data", Toast.LENGTH_SHORT).show();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
