@@ -1,0 +1,74 @@
+package unnamed;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// A form POST whose JSON answer reaches the listener as {"data": body, "headers": response headers}.
+public class ParamRequest extends Request<JSONObject> {
+    public boolean cacheEnabled;
+    public RetrySettings retrySettings;
+    private final Map<String, String> params;
+    private final Callbacks.SuccessListener listener;
+    private final Callbacks.FailureListener failureListener;
+
+    public ParamRequest(int method, String url, Map<String, String> params, Callbacks.SuccessListener listener, Callbacks.FailureListener failureListener) {
+        super(method, url, null);
+        this.params = params;
+        this.listener = listener;
+        this.failureListener = failureListener;
+    }
+
+    protected Map<String, String> getPostParams() {
+        return params;
+    }
+
+    @Override
+    protected final Map<String, String> getParams() {
+        return getPostParams();
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        if (RandomHeader.get() != null) {
+            headers.put("rendom", RandomHeader.get());
+        }
+        return headers;
+    }
+
+    @Override
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        try {
+            JSONObject answer = new JSONObject();
+            answer.put("data", new JSONObject(new String(response.data, HttpHeaderParser.parseCharset(response.headers))));
+            JSONObject headers = new JSONObject();
+            for (Map.Entry<String, String> header : response.headers.entrySet()) {
+                // header names are case-insensitive; the listeners read them in lower case
+                headers.put(header.getKey().toLowerCase(), header.getValue());
+            }
+            answer.put("headers", headers);
+            return Response.success(answer, HttpHeaderParser.parseCacheHeaders(response));
+        } catch (Exception e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    @Override
+    protected void deliverResponse(JSONObject response) {
+        listener.onSuccess(response);
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        failureListener.onFailure(RequestFailure.of(error));
+    }
+}
