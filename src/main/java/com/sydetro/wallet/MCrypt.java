@@ -48,11 +48,11 @@ public class MCrypt {
 
             decrypted = cipher.doFinal(hexToBytes(code));
 
-            // Drop one byte from the end for every zero byte found (padding left by NoPadding)
+            // Drop the run of zero bytes that pads the end (padding left by NoPadding)
             if (decrypted.length > 0) {
                 int trim = 0;
-                for (int i = decrypted.length - 1; i >= 0; i--)
-                    if (decrypted[i] == 0) trim++;
+                for (int i = decrypted.length - 1; i >= 0 && decrypted[i] == 0; i--)
+                    trim++;
 
                 if (trim > 0) {
                     byte[] newArray = new byte[decrypted.length - trim];
