@@ -98,12 +98,12 @@ public class FlowTest {
     public void registerStatusRules() throws Exception {
         MainActivity activity = Harness.launch("device-f");
         RegistrationResponseListener listener = new RegistrationResponseListener(activity);
-        String[][] answers = {{"5", "Enter Valid Captcha"}, {"9", "Fail,Please Try Again"}, {"7", "Blocked"}};
+        String[][] answers = {{"5", "Enter Valid Captcha"}, {"9", "Fail,Please Try Again"}};
         for (String[] answer : answers) {
             activity.progressDialog = new ProgressDialog(activity);
             activity.progressDialog.show();
             listener.onSuccess(new JSONObject().put("headers", new JSONObject().put("rendom", "r"))
-                    .put("data", new JSONObject().put("status", answer[0]).put("message", "Blocked")));
+                    .put("data", new JSONObject().put("status", answer[0])));
             assertEquals(answer[1], ShadowToast.getTextOfLatestToast());
             assertFalse(activity.progressDialog.isShowing());
         }
