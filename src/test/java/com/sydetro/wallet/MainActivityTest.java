@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,9 @@ public class MainActivityTest {
 
     @Test
     public void startsWithItsFormAndAsksForPhoneState() throws Exception {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.sydetro.wallet");
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         for (int id : new int[]{R.id.ed_umob, R.id.ed_upass, R.id.checkPrivacy, R.id.lblpolicy, R.id.btn_request}) {
             assertNotNull(activity.findViewById(id));
         }
