@@ -123,10 +123,7 @@ public class FlowTest {
         again.progressDialog.show();
         new AdsResponseListener(again).onSuccess(new JSONObject().put("headers", new JSONObject().put("rendom", "stale"))
                 .put("data", new JSONObject().put("status", "9")));
-        for (int i = 0; i < 600 && again.progressDialog.isShowing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Harness.awaitAnswer(again);
         assertTrue(again.isFinishing());
     }
 

@@ -47,12 +47,17 @@ final class Harness {
         return Robolectric.setupActivity(MainActivity.class);
     }
 
-    // types the form, ticks the policy box, taps Request and waits while the progress dialog shows
+    // types the form, ticks the policy box, taps Request and waits for the answer
     static void submit(MainActivity activity, String mobile, String referral) throws InterruptedException {
         activity.mobileInput.setText(mobile);
         activity.referralInput.setText(referral);
         activity.privacyCheckBox.setChecked(true);
         activity.findViewById(R.id.btn_request).performClick();
+        awaitAnswer(activity);
+    }
+
+    // runs the main looper while the progress dialog shows
+    static void awaitAnswer(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 600 && activity.progressDialog != null && activity.progressDialog.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
