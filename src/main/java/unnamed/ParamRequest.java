@@ -39,8 +39,9 @@ public class ParamRequest extends Request<JSONObject> {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
-        if (RandomHeader.get() != null) {
-            headers.put("rendom", RandomHeader.get());
+        String rendom = RandomHeader.get();
+        if (rendom != null) {
+            headers.put("rendom", rendom);
         }
         return headers;
     }
