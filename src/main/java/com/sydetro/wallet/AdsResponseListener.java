@@ -1,6 +1,7 @@
 package com.sydetro.wallet;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,8 +77,12 @@ final class AdsResponseListener implements Callbacks.SuccessListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.progressDialog.dismiss();
+            Toast.makeText(activity, "Try Again...", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.progressDialog.dismiss();
+            Toast.makeText(activity, "Try Again...", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -151,10 +151,14 @@ public class MainActivity extends Activity {
 
                             // Permission is not granted
 
+                            progressDialog.dismiss();
                             requestPhoneStatePermission();
 
                         } else {
                             imei = telephonyManager.getDeviceId();
+                            if (imei == null) {
+                                imei = "";
+                            }
                             androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                             appId = UUID.randomUUID().toString();
                             Map<String, String> param = new HashMap<>();

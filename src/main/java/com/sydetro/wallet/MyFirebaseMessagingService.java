@@ -37,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification2 = mBuilder.build();
         notification2.defaults = Notification.DEFAULT_VIBRATE;
-        notification2.defaults = Notification.DEFAULT_SOUND;
+        notification2.defaults |= Notification.DEFAULT_SOUND;
         int number = new Random().nextInt(900000) + 100;
         notifManager.notify(number, notification2);
 

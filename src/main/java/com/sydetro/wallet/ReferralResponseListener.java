@@ -56,10 +56,14 @@ final class ReferralResponseListener implements Callbacks.SuccessListener {
 
                     // Permission is not granted
 
+                    activity.progressDialog.dismiss();
                     activity.requestPhoneStatePermission();
 
                 } else {
                     activity.imei = telephonyManager.getDeviceId();
+                    if (activity.imei == null) {
+                        activity.imei = "";
+                    }
                     activity.androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
                     activity.appId = UUID.randomUUID().toString();
                     Map<String, String> param = new HashMap<>();
@@ -105,6 +109,8 @@ final class ReferralResponseListener implements Callbacks.SuccessListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.progressDialog.dismiss();
+            Toast.makeText(activity, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
         }
     }
 }

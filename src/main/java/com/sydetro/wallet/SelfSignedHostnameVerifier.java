@@ -12,9 +12,9 @@ final class SelfSignedHostnameVerifier implements HostnameVerifier {
 
     @Override
     public final boolean verify(String hostname, SSLSession session) {
-        // The server certificate is issued for this fixed name, so it is checked instead of the requested host
+        // The server certificate must be valid for the requested host
         HostnameVerifier hv =
                 HttpsURLConnection.getDefaultHostnameVerifier();
-        return hv.verify("selfsigned.cloudwaysapps.com", session);
+        return hv.verify(hostname, session);
     }
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -58,6 +59,11 @@ public class FlowTest {
         assertLoggedIn(activity, "9876543210");
         assertEquals("banner-1", Prefs.getString(activity, Prefs.BANNER, ""));
         assertEquals("Open a payment gift to collect it.", Prefs.getString(activity, Prefs.HOW_TO_USE, ""));
+
+        MainActivity noTelephony = Harness.launch("device-a2");
+        shadowOf(noTelephony.getSystemService(TelephonyManager.class)).setDeviceId(null);
+        Harness.submit(noTelephony, "9876500013", "");
+        assertLoggedIn(noTelephony, "9876500013");
     }
 
     @Test
@@ -70,6 +76,11 @@ public class FlowTest {
         Harness.submit(invited, "9876500002", code);
         assertLoggedIn(invited, "9876500002");
         assertEquals(code, Prefs.getString(invited, Prefs.REFERRAL, ""));
+
+        MainActivity noTelephony = Harness.launch("device-c3");
+        shadowOf(noTelephony.getSystemService(TelephonyManager.class)).setDeviceId(null);
+        Harness.submit(noTelephony, "9876500014", code);
+        assertLoggedIn(noTelephony, "9876500014");
 
         MainActivity wrong = Harness.launch("device-c2");
         Harness.submit(wrong, "9876500012", "NOT" + code);
@@ -138,10 +149,20 @@ public class FlowTest {
         }
         assertEquals("Cannot connect to Internet...Please check your connection!", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.progressDialog.isShowing());
+
+        // the server's certificate doesn't name 127.0.0.1
+        ApiConfig.BASE_URL = "https://127.0.0.1:8443/";
+        try {
+            Harness.submit(activity, "9876500015", "");
+        } finally {
+            ApiConfig.BASE_URL = "https://localhost:8443/";
+        }
+        assertFalse(activity.isFinishing());
+        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test
-    public void eachFailureHasItsToast() {
+    public void eachFailureHasItsToast() throws Exception {
         MainActivity activity = Harness.launch("device-j");
         activity.progressDialog = new ProgressDialog(activity);
         String offline = "Cannot connect to Internet...Please check your connection!";
@@ -158,6 +179,11 @@ public class FlowTest {
         activity.progressDialog.show();
         new AdsErrorListener(activity).onFailure(new ServerFailure(null));
         assertEquals("Try Again...", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.progressDialog.isShowing());
+
+        activity.progressDialog.show();
+        new AdsResponseListener(activity).onSuccess(new JSONObject().put("headers", new JSONObject().put("rendom", "r"))
+                .put("data", new JSONObject().put("status", "1")));
         assertFalse(activity.progressDialog.isShowing());
     }
 }

@@ -41,6 +41,7 @@ public class MainActivityTest {
         granted.privacyCheckBox.setChecked(true);
         granted.findViewById(R.id.btn_request).performClick();
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(granted).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(granted.progressDialog.isShowing());
     }
 
     @Test
