@@ -1,7 +1,6 @@
 package com.sydetro.wallet;
 
 import android.content.Intent;
-import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,6 +9,7 @@ import unnamed.ApiConfig;
 import unnamed.Callbacks;
 import unnamed.HttpQueue;
 import unnamed.ParamRequest;
+import unnamed.ParseFailure;
 import unnamed.Prefs;
 import unnamed.QueueFactory;
 import unnamed.RandomHeader;
@@ -77,12 +77,10 @@ final class AdsResponseListener implements Callbacks.SuccessListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.progressDialog.dismiss();
-            Toast.makeText(activity, "Try Again...", Toast.LENGTH_SHORT).show();
+            new AdsErrorListener(activity).onFailure(new ParseFailure(e));
         } catch (Exception e) {
             e.printStackTrace();
-            activity.progressDialog.dismiss();
-            Toast.makeText(activity, "Try Again...", Toast.LENGTH_SHORT).show();
+            new AdsErrorListener(activity).onFailure(new ParseFailure(e));
         }
     }
 }

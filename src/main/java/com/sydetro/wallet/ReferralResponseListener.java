@@ -20,6 +20,7 @@ import unnamed.ApiConfig;
 import unnamed.Callbacks;
 import unnamed.HttpQueue;
 import unnamed.ParamRequest;
+import unnamed.ParseFailure;
 import unnamed.PermissionCheck;
 import unnamed.QueueFactory;
 import unnamed.RandomHeader;
@@ -109,8 +110,7 @@ final class ReferralResponseListener implements Callbacks.SuccessListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.progressDialog.dismiss();
-            Toast.makeText(activity, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
+            new ReferralErrorListener(activity).onFailure(new ParseFailure(e));
         }
     }
 }

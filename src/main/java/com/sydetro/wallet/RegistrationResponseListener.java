@@ -10,6 +10,7 @@ import unnamed.ApiConfig;
 import unnamed.Callbacks;
 import unnamed.HttpQueue;
 import unnamed.ParamRequest;
+import unnamed.ParseFailure;
 import unnamed.Prefs;
 import unnamed.QueueFactory;
 import unnamed.RandomHeader;
@@ -90,12 +91,10 @@ final class RegistrationResponseListener implements Callbacks.SuccessListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.progressDialog.dismiss();
-            Toast.makeText(activity, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
+            new RegistrationErrorListener(activity).onFailure(new ParseFailure(e));
         } catch (Exception e) {
             e.printStackTrace();
-            activity.progressDialog.dismiss();
-            Toast.makeText(activity, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
+            new RegistrationErrorListener(activity).onFailure(new ParseFailure(e));
         }
     }
 }
