@@ -4,7 +4,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import org.json.JSONObject;
@@ -14,17 +13,13 @@ import java.util.Map;
 
 // A form POST whose JSON answer reaches the listener as {"data": body, "headers": response headers}.
 public class ParamRequest extends Request<JSONObject> {
-    public boolean cacheEnabled;
-    public RetrySettings retrySettings;
     private final Map<String, String> params;
-    private final Callbacks.SuccessListener listener;
-    private final Callbacks.FailureListener failureListener;
+    private final Response.Listener<JSONObject> listener;
 
-    public ParamRequest(int method, String url, Map<String, String> params, Callbacks.SuccessListener listener, Callbacks.FailureListener failureListener) {
-        super(method, url, null);
+    public ParamRequest(int method, String url, Map<String, String> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, errorListener);
         this.params = params;
         this.listener = listener;
-        this.failureListener = failureListener;
     }
 
     protected Map<String, String> getPostParams() {
@@ -65,11 +60,6 @@ public class ParamRequest extends Request<JSONObject> {
 
     @Override
     protected void deliverResponse(JSONObject response) {
-        listener.onSuccess(response);
-    }
-
-    @Override
-    public void deliverError(VolleyError error) {
-        failureListener.onFailure(RequestFailure.of(error));
+        listener.onResponse(response);
     }
 }

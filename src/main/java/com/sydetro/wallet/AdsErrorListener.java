@@ -2,10 +2,10 @@ package com.sydetro.wallet;
 
 import android.widget.Toast;
 
-import unnamed.Callbacks;
-import unnamed.RequestFailure;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class AdsErrorListener implements Callbacks.FailureListener {
+final class AdsErrorListener implements Response.ErrorListener {
     private MainActivity activity;
 
     AdsErrorListener(MainActivity activity) {
@@ -13,7 +13,7 @@ final class AdsErrorListener implements Callbacks.FailureListener {
     }
 
     @Override
-    public final void onFailure(RequestFailure error) {
+    public final void onErrorResponse(VolleyError error) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity, "Try Again...", Toast.LENGTH_SHORT).show();
     }

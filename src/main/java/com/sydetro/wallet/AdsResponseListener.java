@@ -2,23 +2,24 @@ package com.sydetro.wallet;
 
 import android.content.Intent;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiConfig;
-import unnamed.Callbacks;
-import unnamed.HttpQueue;
 import unnamed.ParamRequest;
-import unnamed.ParseFailure;
 import unnamed.Prefs;
-import unnamed.QueueFactory;
 import unnamed.RandomHeader;
-import unnamed.RetrySettings;
 
 import java.util.HashMap;
 import java.util.Map;
 
-final class AdsResponseListener implements Callbacks.SuccessListener {
+final class AdsResponseListener implements Response.Listener<JSONObject> {
     private MainActivity activity;
 
     AdsResponseListener(MainActivity activity) {
@@ -26,13 +27,12 @@ final class AdsResponseListener implements Callbacks.SuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object response) {
-        JSONObject response3 = (JSONObject) response;
+    public final void onResponse(JSONObject response) {
         try {
-            JSONObject d1 = response3.getJSONObject("data");
+            JSONObject d1 = response.getJSONObject("data");
             String status = d1.getString("status");
 
-            JSONObject headers = response3.getJSONObject("headers");
+            JSONObject headers = response.getJSONObject("headers");
             String rendom = headers.getString("rendom");
 
             RandomHeader.store(rendom);
@@ -59,15 +59,15 @@ final class AdsResponseListener implements Callbacks.SuccessListener {
 
             } else if (status.equals("9")) {
                 //set ad
-                HttpQueue queue = QueueFactory.newQueue(activity, activity.requestQueue);
+                RequestQueue queue = Volley.newRequestQueue(activity, activity.requestQueue);
                 String url = ApiConfig.BASE_URL + ApiConfig.ADS_PATH;
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", Prefs.getString(activity, Prefs.USER_ID, ""));
                 params.put("unique_id", Prefs.getString(activity, Prefs.UNIQUE_ID, ""));
 
                 ParamRequest myRequest = new ParamRequest(1, url, params, new AdsResponseListener(activity), new AdsErrorListener(activity));
-                myRequest.cacheEnabled = false;
-                myRequest.retrySettings = new RetrySettings(20000, 1, 1.0f);
+                myRequest.setShouldCache(false);
+                myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
                 queue.add(myRequest);
 
@@ -77,10 +77,10 @@ final class AdsResponseListener implements Callbacks.SuccessListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            new AdsErrorListener(activity).onFailure(new ParseFailure(e));
+            new AdsErrorListener(activity).onErrorResponse(new ParseError(e));
         } catch (Exception e) {
             e.printStackTrace();
-            new AdsErrorListener(activity).onFailure(new ParseFailure(e));
+            new AdsErrorListener(activity).onErrorResponse(new ParseError(e));
         }
     }
 }

@@ -15,6 +15,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.sydetro.wallet.AppUtils.HomeCustomButton;
 import com.sydetro.wallet.AppUtils.HomeCustomEditText;
@@ -44,20 +48,16 @@ import javax.net.ssl.X509TrustManager;
 
 import unnamed.ApiConfig;
 import unnamed.ContextPermission;
-import unnamed.HttpQueue;
 import unnamed.Initializer;
 import unnamed.ParamRequest;
 import unnamed.PermissionCheck;
-import unnamed.QueueFactory;
-import unnamed.RetrySettings;
-import unnamed.UrlStack;
 
 public class MainActivity extends Activity {
     HomeCustomEditText referralInput, mobileInput;
     private HomeCustomButton requestButton;
     ProgressDialog progressDialog;
     MCrypt crypt;
-    UrlStack requestQueue;
+    HurlStack requestQueue;
     CheckBox privacyCheckBox;
     private TextView policyLink;
     private String[] permissions = {Manifest.permission.READ_PHONE_STATE};
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
         Initializer.init(this);
         requestPhoneStatePermission();
         final MainActivity activity = this;
-        requestQueue = new UrlStack() {
+        requestQueue = new HurlStack() {
             @Override
             protected final HttpURLConnection createConnection(URL url) throws IOException {
                 HttpURLConnection connection = super.createConnection(url);
@@ -127,14 +127,14 @@ public class MainActivity extends Activity {
                     if (!referralInput.getText().toString().equals("")) {
                         if (ApiConfig.isOnline(activity)) {
                             String referral = referralInput.getText().toString().trim();
-                            HttpQueue queue = QueueFactory.newQueue(activity, requestQueue);
+                            RequestQueue queue = Volley.newRequestQueue(activity, requestQueue);
                             String url = ApiConfig.BASE_URL + ApiConfig.REFERRAL_PATH;
                             Map<String, String> params = new HashMap<>();
                             params.put("referral", referral.toString());
 
                             ReferralRequest myReq = new ReferralRequest(activity, 1, url, params, new ReferralResponseListener(activity, referral), new ReferralErrorListener(activity), referral);
-                            myReq.cacheEnabled = false;
-                            myReq.retrySettings = new RetrySettings(20000, 1, 1.0f);
+                            myReq.setShouldCache(false);
+                            myReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
                             queue.add(myReq);
                         } else {
@@ -142,7 +142,7 @@ public class MainActivity extends Activity {
                             Toast.makeText(activity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        HttpQueue queue = QueueFactory.newQueue(activity, requestQueue);
+                        RequestQueue queue = Volley.newRequestQueue(activity, requestQueue);
                         String url = ApiConfig.BASE_URL + ApiConfig.REGISTER_PATH;
 
                         token = FirebaseInstanceId.a().e();
@@ -178,8 +178,8 @@ public class MainActivity extends Activity {
 
 
                             ParamRequest myRequest = new ParamRequest(1, url, param, new RegistrationResponseListener(activity), new RegistrationErrorListener(activity));
-                            myRequest.cacheEnabled = false;
-                            myRequest.retrySettings = new RetrySettings(20000, 1, 1.0f);
+                            myRequest.setShouldCache(false);
+                            myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
                             queue.add(myRequest);
                         }

@@ -1,15 +1,18 @@
 package com.sydetro.wallet;
 
+import com.android.volley.Response;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Callbacks;
 import unnamed.ParamRequest;
+
+import org.json.JSONObject;
 
 final class ReferralRequest extends ParamRequest {
     private String referral;
 
-    ReferralRequest(MainActivity activity, int method, String url, Map<String, String> params, Callbacks.SuccessListener listener, Callbacks.FailureListener errorListener, String referral) {
+    ReferralRequest(MainActivity activity, int method, String url, Map<String, String> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String referral) {
         super(1, url, params, listener, errorListener);
         this.referral = referral;
     }

@@ -7,6 +7,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONException;
@@ -17,16 +22,11 @@ import java.util.Map;
 import java.util.UUID;
 
 import unnamed.ApiConfig;
-import unnamed.Callbacks;
-import unnamed.HttpQueue;
 import unnamed.ParamRequest;
-import unnamed.ParseFailure;
 import unnamed.PermissionCheck;
-import unnamed.QueueFactory;
 import unnamed.RandomHeader;
-import unnamed.RetrySettings;
 
-final class ReferralResponseListener implements Callbacks.SuccessListener {
+final class ReferralResponseListener implements Response.Listener<JSONObject> {
     private MainActivity activity;
     private String referral;
 
@@ -36,19 +36,18 @@ final class ReferralResponseListener implements Callbacks.SuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object response) {
-        JSONObject response1 = (JSONObject) response;
+    public final void onResponse(JSONObject response) {
         try {
-            JSONObject d1 = response1.getJSONObject("data");
+            JSONObject d1 = response.getJSONObject("data");
             String status = d1.getString("status");
 
-            JSONObject headers = response1.getJSONObject("headers");
+            JSONObject headers = response.getJSONObject("headers");
             String rendom = headers.getString("rendom");
 
             RandomHeader.store(rendom);
 
             if (status.equals("1")) {
-                HttpQueue queue = QueueFactory.newQueue(activity, activity.requestQueue);
+                RequestQueue queue = Volley.newRequestQueue(activity, activity.requestQueue);
                 String url = ApiConfig.BASE_URL + ApiConfig.REGISTER_PATH;
 
                 activity.token = FirebaseInstanceId.a().e();
@@ -84,21 +83,21 @@ final class ReferralResponseListener implements Callbacks.SuccessListener {
 
 
                     ParamRequest myRequest = new ParamRequest(1, url, param, new RegistrationResponseListener(activity), new RegistrationErrorListener(activity));
-                    myRequest.cacheEnabled = false;
-                    myRequest.retrySettings = new RetrySettings(20000, 1, 1.0f);
+                    myRequest.setShouldCache(false);
+                    myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
                     queue.add(myRequest);
                 }
             } else if (status.equals("9")) {
 
-                HttpQueue queue = QueueFactory.newQueue(activity, activity.requestQueue);
+                RequestQueue queue = Volley.newRequestQueue(activity, activity.requestQueue);
                 String url = ApiConfig.BASE_URL + ApiConfig.REFERRAL_PATH;
                 Map<String, String> params = new HashMap<>();
                 params.put("referral", referral.toString());
 
                 ReferralRequest myReq = new ReferralRequest(activity, 1, url, params, new ReferralResponseListener(activity, referral), new ReferralErrorListener(activity), referral);
-                myReq.cacheEnabled = false;
-                myReq.retrySettings = new RetrySettings(20000, 1, 1.0f);
+                myReq.setShouldCache(false);
+                myReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
                 queue.add(myReq);
 
@@ -110,7 +109,7 @@ final class ReferralResponseListener implements Callbacks.SuccessListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            new ReferralErrorListener(activity).onFailure(new ParseFailure(e));
+            new ReferralErrorListener(activity).onErrorResponse(new ParseError(e));
         }
     }
 }

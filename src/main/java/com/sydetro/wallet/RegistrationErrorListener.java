@@ -2,16 +2,16 @@ package com.sydetro.wallet;
 
 import android.widget.Toast;
 
-import unnamed.AuthFailure;
-import unnamed.Callbacks;
-import unnamed.NetworkFailure;
-import unnamed.NoConnectionFailure;
-import unnamed.ParseFailure;
-import unnamed.RequestFailure;
-import unnamed.ServerFailure;
-import unnamed.TimeoutFailure;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-final class RegistrationErrorListener implements Callbacks.FailureListener {
+final class RegistrationErrorListener implements Response.ErrorListener {
     private MainActivity activity;
 
     RegistrationErrorListener(MainActivity activity) {
@@ -19,20 +19,20 @@ final class RegistrationErrorListener implements Callbacks.FailureListener {
     }
 
     @Override
-    public final void onFailure(RequestFailure error) {
+    public final void onErrorResponse(VolleyError error) {
 
         String message = null;
-        if (error instanceof NoConnectionFailure) {
+        if (error instanceof NoConnectionError) {
             message = "Cannot connect to Internet...Please check your connection!";
-        } else if (error instanceof ServerFailure) {
+        } else if (error instanceof ServerError) {
             message = "The server could not be found. Please try again after some time!!";
-        } else if (error instanceof AuthFailure) {
+        } else if (error instanceof AuthFailureError) {
             message = "Cannot connect to Internet...Please check your connection!";
-        } else if (error instanceof ParseFailure) {
+        } else if (error instanceof ParseError) {
             message = "Parsing error! Please try again after some time!!";
-        } else if (error instanceof NetworkFailure) {
+        } else if (error instanceof NetworkError) {
             message = "Cannot connect to Internet...Please check your connection!";
-        } else if (error instanceof TimeoutFailure) {
+        } else if (error instanceof TimeoutError) {
             message = "Connection TimeOut! Please check your internet connection.";
         }
         activity.progressDialog.dismiss();

@@ -3,23 +3,24 @@ package com.sydetro.wallet;
 import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiConfig;
-import unnamed.Callbacks;
-import unnamed.HttpQueue;
 import unnamed.ParamRequest;
-import unnamed.ParseFailure;
 import unnamed.Prefs;
-import unnamed.QueueFactory;
 import unnamed.RandomHeader;
-import unnamed.RetrySettings;
 
 import java.util.HashMap;
 import java.util.Map;
 
-final class RegistrationResponseListener implements Callbacks.SuccessListener {
+final class RegistrationResponseListener implements Response.Listener<JSONObject> {
     final MainActivity activity;
 
     RegistrationResponseListener(MainActivity activity) {
@@ -27,9 +28,7 @@ final class RegistrationResponseListener implements Callbacks.SuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        JSONObject response = (JSONObject) obj;
-
+    public final void onResponse(JSONObject response) {
         try {
             JSONObject d1 = response.getJSONObject("data");
             String status = d1.getString("status");
@@ -62,15 +61,15 @@ final class RegistrationResponseListener implements Callbacks.SuccessListener {
                 }
 
                 //set ad
-                HttpQueue queue = QueueFactory.newQueue(activity, activity.requestQueue);
+                RequestQueue queue = Volley.newRequestQueue(activity, activity.requestQueue);
                 String url = ApiConfig.BASE_URL + ApiConfig.ADS_PATH;
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", Prefs.getString(activity, Prefs.USER_ID, ""));
                 params.put("unique_id", Prefs.getString(activity, Prefs.UNIQUE_ID, ""));
 
                 ParamRequest myRequest = new ParamRequest(1, url, params, new AdsResponseListener(activity), new AdsErrorListener(activity));
-                myRequest.cacheEnabled = false;
-                myRequest.retrySettings = new RetrySettings(20000, 1, 1.0f);
+                myRequest.setShouldCache(false);
+                myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
                 queue.add(myRequest);
             } else if (status.equals("2")) {
@@ -91,10 +90,10 @@ final class RegistrationResponseListener implements Callbacks.SuccessListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            new RegistrationErrorListener(activity).onFailure(new ParseFailure(e));
+            new RegistrationErrorListener(activity).onErrorResponse(new ParseError(e));
         } catch (Exception e) {
             e.printStackTrace();
-            new RegistrationErrorListener(activity).onFailure(new ParseFailure(e));
+            new RegistrationErrorListener(activity).onErrorResponse(new ParseError(e));
         }
     }
 }

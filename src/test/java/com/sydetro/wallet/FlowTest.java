@@ -11,6 +11,14 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,17 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiConfig;
-import unnamed.AuthFailure;
-import unnamed.NetworkFailure;
-import unnamed.NoConnectionFailure;
-import unnamed.ParseFailure;
 import unnamed.Prefs;
 import unnamed.RandomHeader;
-import unnamed.RequestFailure;
-import unnamed.ServerFailure;
-import unnamed.TimeoutFailure;
 
-// Jobs 1, 2, 4, 5 and 6 against the stand-in API server, from MainActivity as a user runs them
+// Registration, referral, the server's answers, the rendom header and failures against the stand-in
+// API server, from MainActivity as a user runs them
 @RunWith(RobolectricTestRunner.class)
 public class FlowTest {
 
@@ -113,7 +115,7 @@ public class FlowTest {
         for (String[] answer : answers) {
             activity.progressDialog = new ProgressDialog(activity);
             activity.progressDialog.show();
-            listener.onSuccess(new JSONObject().put("headers", new JSONObject().put("rendom", "r"))
+            listener.onResponse(new JSONObject().put("headers", new JSONObject().put("rendom", "r"))
                     .put("data", new JSONObject().put("status", answer[0])));
             assertEquals(answer[1], ShadowToast.getTextOfLatestToast());
             assertFalse(activity.progressDialog.isShowing());
@@ -132,7 +134,7 @@ public class FlowTest {
         MainActivity again = Harness.launch("device-h");
         again.progressDialog = new ProgressDialog(again);
         again.progressDialog.show();
-        new AdsResponseListener(again).onSuccess(new JSONObject().put("headers", new JSONObject().put("rendom", "stale"))
+        new AdsResponseListener(again).onResponse(new JSONObject().put("headers", new JSONObject().put("rendom", "stale"))
                 .put("data", new JSONObject().put("status", "9")));
         Harness.awaitAnswer(again);
         assertTrue(again.isFinishing());
@@ -166,23 +168,23 @@ public class FlowTest {
         MainActivity activity = Harness.launch("device-j");
         activity.progressDialog = new ProgressDialog(activity);
         String offline = "Cannot connect to Internet...Please check your connection!";
-        Object[][] failures = {{new NoConnectionFailure(null), offline},
-                {new ServerFailure(null), "The server could not be found. Please try again after some time!!"},
-                {new AuthFailure(null), offline}, {new ParseFailure(null), "Parsing error! Please try again after some time!!"},
-                {new NetworkFailure(null), offline}, {new TimeoutFailure(null), "Connection TimeOut! Please check your internet connection."}};
+        Object[][] failures = {{new NoConnectionError(), offline},
+                {new ServerError(), "The server could not be found. Please try again after some time!!"},
+                {new AuthFailureError(), offline}, {new ParseError(), "Parsing error! Please try again after some time!!"},
+                {new NetworkError(), offline}, {new TimeoutError(), "Connection TimeOut! Please check your internet connection."}};
         for (Object[] failure : failures) {
-            new RegistrationErrorListener(activity).onFailure((RequestFailure) failure[0]);
+            new RegistrationErrorListener(activity).onErrorResponse((VolleyError) failure[0]);
             assertEquals(failure[1], ShadowToast.getTextOfLatestToast());
-            new ReferralErrorListener(activity).onFailure((RequestFailure) failure[0]);
+            new ReferralErrorListener(activity).onErrorResponse((VolleyError) failure[0]);
             assertEquals(failure[1], ShadowToast.getTextOfLatestToast());
         }
         activity.progressDialog.show();
-        new AdsErrorListener(activity).onFailure(new ServerFailure(null));
+        new AdsErrorListener(activity).onErrorResponse(new ServerError());
         assertEquals("Try Again...", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.progressDialog.isShowing());
 
         activity.progressDialog.show();
-        new AdsResponseListener(activity).onSuccess(new JSONObject().put("headers", new JSONObject().put("rendom", "r"))
+        new AdsResponseListener(activity).onResponse(new JSONObject().put("headers", new JSONObject().put("rendom", "r"))
                 .put("data", new JSONObject().put("status", "1")));
         assertFalse(activity.progressDialog.isShowing());
     }
