@@ -19,6 +19,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.sydetro.wallet.AppUtils.HomeCustomButton;
 import com.sydetro.wallet.AppUtils.HomeCustomEditText;
@@ -47,10 +48,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import unnamed.ApiConfig;
-import unnamed.ContextPermission;
-import unnamed.Initializer;
 import unnamed.ParamRequest;
-import unnamed.PermissionCheck;
 
 public class MainActivity extends Activity {
     HomeCustomEditText referralInput, mobileInput;
@@ -75,7 +73,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         crypt = new MCrypt();
 
-        Initializer.init(this);
+        FirebaseApp.initializeApp(this);
         requestPhoneStatePermission();
         final MainActivity activity = this;
         requestQueue = new HurlStack() {
@@ -145,9 +143,9 @@ public class MainActivity extends Activity {
                         RequestQueue queue = Volley.newRequestQueue(activity, requestQueue);
                         String url = ApiConfig.BASE_URL + ApiConfig.REGISTER_PATH;
 
-                        token = FirebaseInstanceId.a().e();
+                        token = FirebaseInstanceId.getInstance().getToken();
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                        if (PermissionCheck.check(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                        if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                             // Permission is not granted
 
@@ -191,7 +189,7 @@ public class MainActivity extends Activity {
 
     @SuppressLint("InlinedApi")
     final void requestPhoneStatePermission() {
-        if (ContextPermission.check(this, Manifest.permission.READ_PHONE_STATE)
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Permission is not granted

@@ -7,14 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 import java.util.Random;
-
-import unnamed.LocalBroadcaster;
-import unnamed.NotificationBuilder;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
@@ -27,13 +26,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pi = PendingIntent.getActivity(this, 0,
                 localIntent, PendingIntent.FLAG_ONE_SHOT);
-        NotificationBuilder mBuilder =
-                new NotificationBuilder(this)
-                        .smallIcon(R.mipmap.ic_launcher);
-        mBuilder.largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        mBuilder = mBuilder.title("Payment Gift")
-                .text(message).autoCancel(true);
-        mBuilder.contentIntent = pi;
+        Notification.Builder mBuilder =
+                new Notification.Builder(this)
+                        .setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+        mBuilder = mBuilder.setContentTitle("Payment Gift")
+                .setContentText(message).setAutoCancel(true);
+        mBuilder.setContentIntent(pi);
         NotificationManager notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification2 = mBuilder.build();
         notification2.defaults = Notification.DEFAULT_VIBRATE;
@@ -48,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("message", jd);
         intent.putExtra("datetime", jdate);
 
-        LocalBroadcaster.getInstance(this).send(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
     }
 }

@@ -23,7 +23,6 @@ import java.util.UUID;
 
 import unnamed.ApiConfig;
 import unnamed.ParamRequest;
-import unnamed.PermissionCheck;
 import unnamed.RandomHeader;
 
 final class ReferralResponseListener implements Response.Listener<JSONObject> {
@@ -50,9 +49,9 @@ final class ReferralResponseListener implements Response.Listener<JSONObject> {
                 RequestQueue queue = Volley.newRequestQueue(activity, activity.requestQueue);
                 String url = ApiConfig.BASE_URL + ApiConfig.REGISTER_PATH;
 
-                activity.token = FirebaseInstanceId.a().e();
+                activity.token = FirebaseInstanceId.getInstance().getToken();
                 TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                if (PermissionCheck.check(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                     // Permission is not granted
 

@@ -66,6 +66,6 @@ public class PushTest {
     @Test
     public void tokenRefreshLogsTheToken() {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
-        assertEquals("Refreshed token: " + FirebaseInstanceId.a().e(), ShadowLog.getLogsForTag("FirebaseIDService").get(0).msg);
+        assertEquals("Refreshed token: " + FirebaseInstanceId.getInstance().getToken(), ShadowLog.getLogsForTag("FirebaseIDService").get(0).msg);
     }
 }
