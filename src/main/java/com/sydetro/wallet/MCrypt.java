@@ -84,10 +84,6 @@ public class MCrypt {
 
     //load lib
     static {
-        char[] hexDigits = {
-                '0', '1', '2', '3', '4', '5', '6', '7',
-                '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
-        };
         System.loadLibrary("keys");
     }
 }

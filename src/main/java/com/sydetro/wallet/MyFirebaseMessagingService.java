@@ -19,8 +19,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
 
-        Map<String, String> messageobj = remoteMessage.getData();
-        String message = messageobj.get("message");
+        Map<String, String> data = remoteMessage.getData();
+        String message = data.get("message");
 
         Intent localIntent = new Intent(this, LoginSucessActivity.class);
         localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -34,18 +34,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(message).setAutoCancel(true);
         mBuilder.setContentIntent(pi);
         NotificationManager notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification2 = mBuilder.build();
-        notification2.defaults = Notification.DEFAULT_VIBRATE;
-        notification2.defaults |= Notification.DEFAULT_SOUND;
+        Notification notification = mBuilder.build();
+        notification.defaults = Notification.DEFAULT_VIBRATE;
+        notification.defaults |= Notification.DEFAULT_SOUND;
         int number = new Random().nextInt(900000) + 100;
-        notifManager.notify(number, notification2);
+        notifManager.notify(number, notification);
 
-        Map<String, String> datat = remoteMessage.getData();
-        String jd = datat.get("message");
-        String jdate = datat.get("datetime");
         Intent intent = new Intent("NOTIFICATION_LOCAL_BROADCAST");
-        intent.putExtra("message", jd);
-        intent.putExtra("datetime", jdate);
+        intent.putExtra("message", message);
+        intent.putExtra("datetime", data.get("datetime"));
 
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
