@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -29,8 +30,8 @@ final class AdsResponseListener implements Response.Listener<JSONObject> {
     @Override
     public final void onResponse(JSONObject response) {
         try {
-            JSONObject d1 = response.getJSONObject("data");
-            String status = d1.getString("status");
+            JSONObject data = response.getJSONObject("data");
+            String status = data.getString("status");
 
             JSONObject headers = response.getJSONObject("headers");
             String rendom = headers.getString("rendom");
@@ -38,18 +39,18 @@ final class AdsResponseListener implements Response.Listener<JSONObject> {
             RandomHeader.store(rendom);
 
             if (status.equals("1")) {
-                JSONObject profile = d1.getJSONObject("ads");
+                JSONObject ads = data.getJSONObject("ads");
 
-                Prefs.putString(activity, Prefs.BANNER, "" + new String(activity.crypt.decrypt(profile.getString("banner"))));
-                Prefs.putString(activity, Prefs.BANNER2, "" + new String(activity.crypt.decrypt(profile.getString("banner2"))));
-                Prefs.putString(activity, Prefs.BANNER3, "" + new String(activity.crypt.decrypt(profile.getString("banner3"))));
-                Prefs.putString(activity, Prefs.INTERSTITIAL, "" + new String(activity.crypt.decrypt(profile.getString("interstrial"))));
-                Prefs.putString(activity, Prefs.AD_STATUS, "" + new String(activity.crypt.decrypt(profile.getString("ad_status"))));
+                Prefs.putString(activity, Prefs.BANNER, "" + new String(activity.crypt.decrypt(ads.getString("banner"))));
+                Prefs.putString(activity, Prefs.BANNER2, "" + new String(activity.crypt.decrypt(ads.getString("banner2"))));
+                Prefs.putString(activity, Prefs.BANNER3, "" + new String(activity.crypt.decrypt(ads.getString("banner3"))));
+                Prefs.putString(activity, Prefs.INTERSTITIAL, "" + new String(activity.crypt.decrypt(ads.getString("interstrial"))));
+                Prefs.putString(activity, Prefs.AD_STATUS, "" + new String(activity.crypt.decrypt(ads.getString("ad_status"))));
                 activity.progressDialog.dismiss();
                 Prefs.putBoolean(activity, Prefs.LOGGED_IN, true);
-                Prefs.putString(activity, Prefs.TIMER, "" + new String(activity.crypt.decrypt(profile.getString("timer"))));
-                Prefs.putString(activity, Prefs.TIMER1, "" + new String(activity.crypt.decrypt(profile.getString("timer1"))));
-                Prefs.putString(activity, Prefs.HOW_TO_USE, "" + new String(activity.crypt.decrypt(profile.getString("how_to_use"))));
+                Prefs.putString(activity, Prefs.TIMER, "" + new String(activity.crypt.decrypt(ads.getString("timer"))));
+                Prefs.putString(activity, Prefs.TIMER1, "" + new String(activity.crypt.decrypt(ads.getString("timer1"))));
+                Prefs.putString(activity, Prefs.HOW_TO_USE, "" + new String(activity.crypt.decrypt(ads.getString("how_to_use"))));
 
                 Intent mainIntent = new Intent(activity, LoginSucessActivity.class);
                 activity.startActivity(mainIntent);
@@ -59,15 +60,15 @@ final class AdsResponseListener implements Response.Listener<JSONObject> {
 
             } else if (status.equals("9")) {
                 //set ad
-                RequestQueue queue = Volley.newRequestQueue(activity, activity.requestQueue);
+                RequestQueue queue = Volley.newRequestQueue(activity, activity.httpStack);
                 String url = ApiConfig.BASE_URL + ApiConfig.ADS_PATH;
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", Prefs.getString(activity, Prefs.USER_ID, ""));
                 params.put("unique_id", Prefs.getString(activity, Prefs.UNIQUE_ID, ""));
 
-                ParamRequest myRequest = new ParamRequest(1, url, params, new AdsResponseListener(activity), new AdsErrorListener(activity));
+                ParamRequest myRequest = new ParamRequest(Request.Method.POST, url, params, new AdsResponseListener(activity), new AdsErrorListener(activity));
                 myRequest.setShouldCache(false);
-                myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+                myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 queue.add(myRequest);
 

@@ -5,10 +5,10 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-final class LenientTrustManager implements X509TrustManager {
+final class DelegatingTrustManager implements X509TrustManager {
     private X509TrustManager delegate;
 
-    LenientTrustManager(MainActivity activity, X509TrustManager delegate) {
+    DelegatingTrustManager(MainActivity activity, X509TrustManager delegate) {
         this.delegate = delegate;
     }
 

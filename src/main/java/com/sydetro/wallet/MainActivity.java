@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
@@ -55,7 +56,7 @@ public class MainActivity extends Activity {
     private HomeCustomButton requestButton;
     ProgressDialog progressDialog;
     MCrypt crypt;
-    HurlStack requestQueue;
+    HurlStack httpStack;
     CheckBox privacyCheckBox;
     private TextView policyLink;
     private String[] permissions = {Manifest.permission.READ_PHONE_STATE};
@@ -76,7 +77,7 @@ public class MainActivity extends Activity {
         FirebaseApp.initializeApp(this);
         requestPhoneStatePermission();
         final MainActivity activity = this;
-        requestQueue = new HurlStack() {
+        httpStack = new HurlStack() {
             @Override
             protected final HttpURLConnection createConnection(URL url) throws IOException {
                 HttpURLConnection connection = super.createConnection(url);
@@ -125,14 +126,14 @@ public class MainActivity extends Activity {
                     if (!referralInput.getText().toString().equals("")) {
                         if (ApiConfig.isOnline(activity)) {
                             String referral = referralInput.getText().toString().trim();
-                            RequestQueue queue = Volley.newRequestQueue(activity, requestQueue);
+                            RequestQueue queue = Volley.newRequestQueue(activity, httpStack);
                             String url = ApiConfig.BASE_URL + ApiConfig.REFERRAL_PATH;
                             Map<String, String> params = new HashMap<>();
                             params.put("referral", referral.toString());
 
-                            ReferralRequest myReq = new ReferralRequest(activity, 1, url, params, new ReferralResponseListener(activity, referral), new ReferralErrorListener(activity), referral);
+                            ReferralRequest myReq = new ReferralRequest(activity, Request.Method.POST, url, params, new ReferralResponseListener(activity, referral), new ReferralErrorListener(activity), referral);
                             myReq.setShouldCache(false);
-                            myReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+                            myReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                             queue.add(myReq);
                         } else {
@@ -140,7 +141,7 @@ public class MainActivity extends Activity {
                             Toast.makeText(activity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        RequestQueue queue = Volley.newRequestQueue(activity, requestQueue);
+                        RequestQueue queue = Volley.newRequestQueue(activity, httpStack);
                         String url = ApiConfig.BASE_URL + ApiConfig.REGISTER_PATH;
 
                         token = FirebaseInstanceId.getInstance().getToken();
@@ -175,9 +176,9 @@ public class MainActivity extends Activity {
                             param.put("app_id", appId.toString());
 
 
-                            ParamRequest myRequest = new ParamRequest(1, url, param, new RegistrationResponseListener(activity), new RegistrationErrorListener(activity));
+                            ParamRequest myRequest = new ParamRequest(Request.Method.POST, url, param, new RegistrationResponseListener(activity), new RegistrationErrorListener(activity));
                             myRequest.setShouldCache(false);
-                            myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+                            myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                             queue.add(myRequest);
                         }
@@ -238,7 +239,7 @@ public class MainActivity extends Activity {
 
         // Create an SSLContext that uses our TrustManager
         X509TrustManager x509 = (X509TrustManager) (tmf.getTrustManagers()[0]);
-        TrustManager tm[] = {new LenientTrustManager(this, x509)};
+        TrustManager tm[] = {new DelegatingTrustManager(this, x509)};
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, tm, null);
         return context.getSocketFactory();

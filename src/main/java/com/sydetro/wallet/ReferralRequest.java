@@ -1,5 +1,6 @@
 package com.sydetro.wallet;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.HashMap;
@@ -13,7 +14,7 @@ final class ReferralRequest extends ParamRequest {
     private String referral;
 
     ReferralRequest(MainActivity activity, int method, String url, Map<String, String> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String referral) {
-        super(1, url, params, listener, errorListener);
+        super(Request.Method.POST, url, params, listener, errorListener);
         this.referral = referral;
     }
 

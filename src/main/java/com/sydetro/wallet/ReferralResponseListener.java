@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -37,8 +38,8 @@ final class ReferralResponseListener implements Response.Listener<JSONObject> {
     @Override
     public final void onResponse(JSONObject response) {
         try {
-            JSONObject d1 = response.getJSONObject("data");
-            String status = d1.getString("status");
+            JSONObject data = response.getJSONObject("data");
+            String status = data.getString("status");
 
             JSONObject headers = response.getJSONObject("headers");
             String rendom = headers.getString("rendom");
@@ -46,7 +47,7 @@ final class ReferralResponseListener implements Response.Listener<JSONObject> {
             RandomHeader.store(rendom);
 
             if (status.equals("1")) {
-                RequestQueue queue = Volley.newRequestQueue(activity, activity.requestQueue);
+                RequestQueue queue = Volley.newRequestQueue(activity, activity.httpStack);
                 String url = ApiConfig.BASE_URL + ApiConfig.REGISTER_PATH;
 
                 activity.token = FirebaseInstanceId.getInstance().getToken();
@@ -81,22 +82,22 @@ final class ReferralResponseListener implements Response.Listener<JSONObject> {
                     param.put("app_id", activity.appId.toString());
 
 
-                    ParamRequest myRequest = new ParamRequest(1, url, param, new RegistrationResponseListener(activity), new RegistrationErrorListener(activity));
+                    ParamRequest myRequest = new ParamRequest(Request.Method.POST, url, param, new RegistrationResponseListener(activity), new RegistrationErrorListener(activity));
                     myRequest.setShouldCache(false);
-                    myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+                    myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                     queue.add(myRequest);
                 }
             } else if (status.equals("9")) {
 
-                RequestQueue queue = Volley.newRequestQueue(activity, activity.requestQueue);
+                RequestQueue queue = Volley.newRequestQueue(activity, activity.httpStack);
                 String url = ApiConfig.BASE_URL + ApiConfig.REFERRAL_PATH;
                 Map<String, String> params = new HashMap<>();
                 params.put("referral", referral.toString());
 
-                ReferralRequest myReq = new ReferralRequest(activity, 1, url, params, new ReferralResponseListener(activity, referral), new ReferralErrorListener(activity), referral);
+                ReferralRequest myReq = new ReferralRequest(activity, Request.Method.POST, url, params, new ReferralResponseListener(activity, referral), new ReferralErrorListener(activity), referral);
                 myReq.setShouldCache(false);
-                myReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+                myReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 queue.add(myReq);
 

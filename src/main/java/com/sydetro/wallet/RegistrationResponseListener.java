@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -30,8 +31,8 @@ final class RegistrationResponseListener implements Response.Listener<JSONObject
     @Override
     public final void onResponse(JSONObject response) {
         try {
-            JSONObject d1 = response.getJSONObject("data");
-            String status = d1.getString("status");
+            JSONObject data = response.getJSONObject("data");
+            String status = data.getString("status");
 
             JSONObject headers = response.getJSONObject("headers");
             String rendom = headers.getString("rendom");
@@ -39,7 +40,7 @@ final class RegistrationResponseListener implements Response.Listener<JSONObject
             RandomHeader.store(rendom);
 
             if (status.equals("1")) {
-                JSONObject profile = d1.getJSONObject("user_data");
+                JSONObject profile = data.getJSONObject("user_data");
 
                 Prefs.putString(activity, Prefs.USER_ID, "" + new String(activity.crypt.decrypt(profile.getString("user_id"))));
                 Prefs.putString(activity, Prefs.UNIQUE_ID, "" + new String(activity.crypt.decrypt(profile.getString("unique_id"))));
@@ -61,20 +62,20 @@ final class RegistrationResponseListener implements Response.Listener<JSONObject
                 }
 
                 //set ad
-                RequestQueue queue = Volley.newRequestQueue(activity, activity.requestQueue);
+                RequestQueue queue = Volley.newRequestQueue(activity, activity.httpStack);
                 String url = ApiConfig.BASE_URL + ApiConfig.ADS_PATH;
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", Prefs.getString(activity, Prefs.USER_ID, ""));
                 params.put("unique_id", Prefs.getString(activity, Prefs.UNIQUE_ID, ""));
 
-                ParamRequest myRequest = new ParamRequest(1, url, params, new AdsResponseListener(activity), new AdsErrorListener(activity));
+                ParamRequest myRequest = new ParamRequest(Request.Method.POST, url, params, new AdsResponseListener(activity), new AdsErrorListener(activity));
                 myRequest.setShouldCache(false);
-                myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+                myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 queue.add(myRequest);
             } else if (status.equals("2")) {
                 activity.progressDialog.dismiss();
-                String message = d1.getString("message");
+                String message = data.getString("message");
                 Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
             } else if (status.equals("5")) {
                 activity.progressDialog.dismiss();
@@ -84,7 +85,7 @@ final class RegistrationResponseListener implements Response.Listener<JSONObject
                 Toast.makeText(activity, "Fail,Please Try Again", Toast.LENGTH_SHORT).show();
             } else {
                 activity.progressDialog.dismiss();
-                String message = d1.getString("message");
+                String message = data.getString("message");
                 Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
             }
 
