@@ -3,12 +3,12 @@ package com.sydetro.wallet;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ParamRequest;
-
-import org.json.JSONObject;
 
 final class ReferralRequest extends ParamRequest {
     private String referral;
